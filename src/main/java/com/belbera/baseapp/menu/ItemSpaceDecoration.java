@@ -36,7 +36,7 @@ public class ItemSpaceDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // 간격
-        int position = parent.e0(view);
+        int position = parent.getChildAdapterPosition(view);
         // spanCount must be above zero or these divisions throw. With spanCount 3 and spacing 30
         // the columns get left/right of 30/10, 20/20 and 10/30, so every gap, edges included, is
         // 30 wide.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.belbera.baseapp.server.FCMResult;
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.hotfortune.tojong.R;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private OnItemClickListener listener;
     private Context context;
 
-    public d_2 gson;
+    public Gson gson;
 
 
     public interface OnItemClickListener {
@@ -37,7 +37,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
         this.listener = listener;
 
-        gson = new d_2();
+        gson = new Gson();
     }
 
 
@@ -76,7 +76,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(view, j(), menuItems.get(j()));
+                    listener.onItemClick(view, getAdapterPosition(), menuItems.get(getAdapterPosition()));
                 }
             });
         }
@@ -88,7 +88,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ImageViewHolder imgHolder = (ImageViewHolder) holder;
             // Each bind starts a new load into the same view, so a recycled holder is pointed at
             // the new row's image.
-            Glide.with(context).load(menuItems.get(position).getImage()).F(0.25f).into(imgHolder.thumb);
+            Glide.with(context).load(menuItems.get(position).getImage()).thumbnail(0.25f).into(imgHolder.thumb);
         }
     }
 

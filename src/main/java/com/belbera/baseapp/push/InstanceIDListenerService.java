@@ -1,9 +1,9 @@
 package com.belbera.baseapp.push;
 
-import com.google.firebase.iid.p;
+import com.google.firebase.iid.FirebaseInstanceIdService;
 
 /**
- * Declares no members; all behaviour comes from p.
+ * Declares no members; all behaviour comes from FirebaseInstanceIdService.
  */
-public class InstanceIDListenerService extends p {
+public class InstanceIDListenerService extends FirebaseInstanceIdService {
 }

@@ -21,7 +21,7 @@ import android.os.Message;
 
 import androidx.core.app.NotificationCompat;
 
-import com.belbera.baseapp.AppUtil;
+import com.belbera.baseapp.AppUtils;
 import com.belbera.baseapp.view.SplashActivity;
 import com.hotfortune.tojong.R;
 
@@ -101,9 +101,9 @@ public class MessageRecevie extends BroadcastReceiver {
 		try {
 			// The stored badge count goes up by one per notification, then is re-read and applied.
 			// Failures are swallowed so the notification still shows.
-			int badgeCount = AppUtil.getIntSetting(context, "BADGE", 0);
-			AppUtil.saveIntSetting(context, "BADGE", badgeCount+1);
-			AppUtil.updateBadgeCount(context, AppUtil.getIntSetting(context, "BADGE", 0));
+			int badgeCount = AppUtils.getIntSetting(context, "BADGE", 0);
+			AppUtils.saveIntSetting(context, "BADGE", badgeCount+1);
+			AppUtils.updateBadgeCount(context, AppUtils.getIntSetting(context, "BADGE", 0));
 		}catch (Exception ex) {}
 		
 		// With "알림" off, every notification uses id 2 and replaces the previous one. With it on,
@@ -111,7 +111,7 @@ public class MessageRecevie extends BroadcastReceiver {
 		// the same second share an id. The id is also the PendingIntent request code, which keeps
 		// each notification's intent separate.
 		notificationId =2;
-		if (AppUtil.getBooleanSetting(context, "알림", true))
+		if (AppUtils.getBooleanSetting(context, "알림", true))
 			notificationId = (int)(new Date().getTime()/1000);
 		
 
@@ -162,8 +162,8 @@ public class MessageRecevie extends BroadcastReceiver {
 		// sound and vibration are fixed once it is created, so each combination gets its own
 		// channel.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-			String pushSound = AppUtil.getBooleanSetting(context, "소리", false) + "";
-			String pushVibrator = AppUtil.getBooleanSetting(context, "진동", true) + "";
+			String pushSound = AppUtils.getBooleanSetting(context, "소리", false) + "";
+			String pushVibrator = AppUtils.getBooleanSetting(context, "진동", true) + "";
 
 			String badgeId = pushSound + pushVibrator;
 			String channelId = "channel" + badgeId;
@@ -187,8 +187,8 @@ public class MessageRecevie extends BroadcastReceiver {
 
 			createChannel(
 					context,																		// 컨텍스트
-					AppUtil.getBooleanSetting(context, "소리", false),									// 소리설정 여부
-					AppUtil.getBooleanSetting(context, "진동",true),										// 진동설정 여부
+					AppUtils.getBooleanSetting(context, "소리", false),									// 소리설정 여부
+					AppUtils.getBooleanSetting(context, "진동",true),										// 진동설정 여부
 					"channel",																		// 채널명
 					notificationId,
 					builderOL,																		// 빌더
@@ -203,8 +203,8 @@ public class MessageRecevie extends BroadcastReceiver {
 			builder.setContentIntent(contentIntent);
 
 
-			if(AppUtil.getBooleanSetting(context, "진동",true))		builder.setDefaults(Notification.DEFAULT_VIBRATE);
-			if(AppUtil.getBooleanSetting(context, "소리", false))	builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+			if(AppUtils.getBooleanSetting(context, "진동",true))		builder.setDefaults(Notification.DEFAULT_VIBRATE);
+			if(AppUtils.getBooleanSetting(context, "소리", false))	builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			
 			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(notificationId, builder.build());
@@ -224,7 +224,7 @@ public class MessageRecevie extends BroadcastReceiver {
 			// message must be non-null, since a missing "msg" extra throws here;
 			// FcmListenerService always sends at least "". With "푸시" off, nothing is shown.
 			if (!message.isEmpty()) {
-				if (AppUtil.getBooleanSetting(context, "푸시", true)) {
+				if (AppUtils.getBooleanSetting(context, "푸시", true)) {
 					Thread thread = new Thread(new Runnable() {
 						@Override
 						public void run() {

@@ -30,7 +30,7 @@ public class FcmTokenAsync extends AsyncTask<Void, Void, String> {
         // Any failure leaves "", so the callback gets an empty string, never null.
         String Token = "";
         try {
-            Token = FirebaseInstanceId.getInstance().p();
+            Token = FirebaseInstanceId.getInstance().getToken();
         } catch (Exception ex) {
 
         }

@@ -208,7 +208,7 @@ public class FortuneInfoActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(FortuneInfoActivity.this);
-                builder.m("시간설정");
+                builder.setTitle("시간설정");
                 builder.setItems(hourNames, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -235,7 +235,7 @@ public class FortuneInfoActivity extends BaseActivity {
                         dialogInterface.dismiss();
                     }
                 });
-                builder.o();
+                builder.show();
             }
         });
 

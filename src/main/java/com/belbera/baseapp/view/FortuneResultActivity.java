@@ -88,9 +88,9 @@ public class FortuneResultActivity extends BaseActivity {
         tojongText = findViewById(R.id.tojong_text);
 
         toolbar = findViewById(R.id.toolbar);
-        B(toolbar);
-        v().r(true);
-        v().t(getIntent().getExtras().getString("name"));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getIntent().getExtras().getString("name"));
 
         // Requires non-null "data" with non-null getData(); otherwise the setText calls below
         // throw. A null body from the server arrives here as null.
@@ -123,7 +123,7 @@ public class FortuneResultActivity extends BaseActivity {
             todayLinear.setVisibility(View.VISIBLE);
             pointText.setText(result.getData().getPoint());
             todayText.setText(result.getData().getMsg());
-            Glide.with(this).load(result.getData().getPimg()).F(0.25f).into(pointImage);
+            Glide.with(this).load(result.getData().getPimg()).thumbnail(0.25f).into(pointImage);
         }
 
         // The total section is shared by "day" and "week".
@@ -145,7 +145,7 @@ public class FortuneResultActivity extends BaseActivity {
             recyclerView.setNestedScrollingEnabled(false);
             layoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.i(new ItemSpaceDecoration(1,10,false));
+            recyclerView.addItemDecoration(new ItemSpaceDecoration(1,10,false));
 
             MonthAdapter adapter = new MonthAdapter(this,result.getData().getMonth());
             recyclerView.setAdapter(adapter);

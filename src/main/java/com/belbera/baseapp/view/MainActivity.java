@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
     private FCMResult fcmResult;
     private RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
-    private com.google.android.gms.ads.y.a_2 mInterstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
 
     @Override
     public void onBackPressed() {
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity {
                 BaseAdView adView = new AdView(this);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdUnitId(AppUtils.getStringSetting(this,"ad_banner_key"));
-                adView.setAdSize(AdSize.a);
+                adView.setAdSize(AdSize.BANNER);
                 BannerLayout.addView(adView);
                 adView.loadAd(adRequest);
             }
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
 
         // One span, and every item spans 1, so the grid lays items out as a single column.
         layoutManager = new GridLayoutManager(this, 1);
-        layoutManager.w1(false);
+        layoutManager.setReverseLayout(false);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         recyclerView.setLayoutManager(layoutManager); // set LayoutManager to RecyclerView
-        recyclerView.i(new ItemSpaceDecoration(1, 0, true));
+        recyclerView.addItemDecoration(new ItemSpaceDecoration(1, 0, true));
         setupMenu();
 
     }
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
                 BaseAdView mBannerAd = new AdView(this);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mBannerAd.setAdUnitId(AppUtils.getStringSetting(this,"ad_banner_key"));
-                mBannerAd.setAdSize(AdSize.e);
+                mBannerAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 bannerView.addView(mBannerAd);
                 mBannerAd.loadAd(adRequest);
             } else {
@@ -151,22 +151,22 @@ public class MainActivity extends BaseActivity {
             }
         }
         dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.n(adView);
-        dialogBuilder.d(true);
+        dialogBuilder.setView(adView);
+        dialogBuilder.setCancelable(true);
         // Exit finishes this activity, cancel only dismisses, and review opens the store page.
-        dialogBuilder.l(getResources().getText(R.string.exit_txt), new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(getResources().getText(R.string.exit_txt), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        dialogBuilder.i(getResources().getText(R.string.cancel_txt), new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(getResources().getText(R.string.cancel_txt), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        dialogBuilder.j(getResources().getText(R.string.review_txt), new DialogInterface.OnClickListener() {
+        dialogBuilder.setNeutralButton(getResources().getText(R.string.review_txt), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // If opening the store page throws, the exception is ignored, so the click simply
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity {
             adshow = intent.getExtras().getBoolean("adshow");
             if (adshow) {
                 try {
-                    mInterstitialAd.d(this);
+                    mInterstitialAd.show(this);
                 }catch (Exception e) {
 
                 }
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
             ImageView adimage = view.findViewById(R.id.ad_image);
             TextView adtext = view.findViewById(R.id.ad_text);
             // The image URL comes from the end_popup_image setting.
-            Glide.with(MainActivity.this).load(AppUtils.getStringSetting(this, "end_popup_image")).F(0.6f).x().into(adimage);
+            Glide.with(MainActivity.this).load(AppUtils.getStringSetting(this, "end_popup_image")).thumbnail(0.6f).centerCrop().into(adimage);
             if (AppUtils.getStringSetting(this, "menu_hot").isEmpty()) {
                 adtext.setVisibility(View.GONE);
             } else {
@@ -254,21 +254,21 @@ public class MainActivity extends BaseActivity {
             });
 
             dialogBuilder = new AlertDialog.Builder(this);
-            dialogBuilder.n(view);
-            dialogBuilder.d(true);
-            dialogBuilder.l(getResources().getText(R.string.exit_txt), new DialogInterface.OnClickListener() {
+            dialogBuilder.setView(view);
+            dialogBuilder.setCancelable(true);
+            dialogBuilder.setPositiveButton(getResources().getText(R.string.exit_txt), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            dialogBuilder.i(getResources().getText(R.string.cancel_txt), new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(getResources().getText(R.string.cancel_txt), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
-            dialogBuilder.j(getResources().getText(R.string.review_txt), new DialogInterface.OnClickListener() {
+            dialogBuilder.setNeutralButton(getResources().getText(R.string.review_txt), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
             });
-            dialog = dialogBuilder.a();
+            dialog = dialogBuilder.create();
         } catch (Exception e) {
 
         }

@@ -60,8 +60,8 @@ public class SettingActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(getResources().getString(R.string.setting_txt));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.setting_txt));
 
         // The play row appears only when the "screen" setting is exactly "true".
         if (AppUtils.getStringSetting(this, "screen").equals("true")) {

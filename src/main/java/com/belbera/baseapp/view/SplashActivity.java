@@ -19,10 +19,10 @@ import com.belbera.baseapp.server.NetWorkApi;
 import com.belbera.baseapp.util.AdIdCallback;
 import com.belbera.baseapp.util.TokenCallback;
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.d_2;
+import com.gun0912.tedpermission.normal.TedPermission;
 import com.hotfortune.tojong.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity   {
         // share one counter.
         tokenCallback = new TokenCallback() {
             @Override
-            public void onToken(String token) {
+            public void onTokenReceived(String token) {
                 // Incremented before the check, so a count of 12 means the twelfth failed attempt.
                 tokenRetryCount++; // 재시도 횟수 증가
                 // A null token and an empty token are both treated as failure.
@@ -112,7 +112,7 @@ public class SplashActivity extends BaseActivity   {
             // 광고아이디 가져오기 콜백 정의
             adIdCallback = new AdIdCallback() {
                 @Override
-                public void onAdId(String deviceId) {
+                public void onAdIdReceived(String deviceId) {
                     // 광고아이디 가져온 후 처리할 코드 작성
                     requestAppConfig(deviceId);
                 }
@@ -286,18 +286,18 @@ public class SplashActivity extends BaseActivity   {
                 }
 
                 @Override
-                public void onPermissionDenied(ArrayList < String > deniedPermissions) {
+                public void onPermissionDenied(List<String> deniedPermissions) {
                     Toast.makeText(getApplicationContext(), "모든 권한에 승인을 해주세요", Toast.LENGTH_SHORT).show();
                     // Denying the notification permission exits the app.
                     finish();
                 }
             };
 
-            new d_2(this)
+            TedPermission.create()
 
-                    .b(permissionListener)
-                    .c(Manifest.permission.POST_NOTIFICATIONS)
-                    .a();
+                    .setPermissionListener(permissionListener)
+                    .setPermissions(Manifest.permission.POST_NOTIFICATIONS)
+                    .check();
         }else{
 
             // Same sequence as the granted path above; keep the two in step.
