@@ -54,13 +54,18 @@ public final class AppServer {
         server.start();
     }
 
+    /** The configuration of each app, by package, as the server's operator edits it. */
+    public JsonObject apps() {
+        return data.getAsJsonObject("apps");
+    }
+
     /** The push token registered for a device key of the package, or null. */
     public String token(String packageName, String deviceKey) {
         return devices.getOrDefault(packageName, Map.of()).get(deviceKey);
     }
 
     JsonObject register(Map<String, String> form, String base) {
-        JsonObject app = data.getAsJsonObject("apps").getAsJsonObject(form.getOrDefault("package", ""));
+        JsonObject app = apps().getAsJsonObject(form.getOrDefault("package", ""));
         if (app == null) {
             return failure("unknown app");
         }
@@ -68,8 +73,6 @@ public final class AppServer {
                 .put(form.getOrDefault("appkey", ""), form.getOrDefault("regid", ""));
         JsonObject result = app.deepCopy();
         result.addProperty("status", "SUCESS");
-        result.addProperty("web", "");
-        result.addProperty("web_msg", "");
         for (JsonElement menu : result.getAsJsonArray("mainmenu")) {
             JsonObject item = menu.getAsJsonObject();
             item.addProperty("image", base + item.get("image").getAsString());
