@@ -19,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the app's server, on this machine: registers each device's push token and key and
- * answers with the app's configuration (from data.json beside this file), and serves the images
- * that the answers name. Start it with {@code main(port)} or, in-process, {@link #start(int)}.
+ * answers with the app's configuration (from data.json beside this file), tells fortunes
+ * ({@link Fortunes}), and serves the images that the answers name. Start it with {@code main(port)} or, in-process, {@link #start(int)}.
  */
 public final class AppServer {
     private static final Gson gson = new Gson();
@@ -28,6 +28,7 @@ public final class AppServer {
 
     private final HttpServer server;
     private final JsonObject data;
+    private final Fortunes fortunes;
     /** Registered devices: package, then device key, then push token. */
     private final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
 
@@ -48,8 +49,10 @@ public final class AppServer {
         try (InputStream in = AppServer.class.getResourceAsStream("data.json")) {
             data = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         }
+        fortunes = new Fortunes(data.getAsJsonObject("fortune"));
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/fcm", exchange -> reply(exchange, register(form(exchange), base(exchange))));
+        server.createContext("/fortune", exchange -> reply(exchange, fortune(form(exchange), base(exchange))));
         server.createContext("/images/", this::image);
         server.start();
     }
@@ -78,6 +81,14 @@ public final class AppServer {
             item.addProperty("image", base + item.get("image").getAsString());
         }
         return result;
+    }
+
+    JsonObject fortune(Map<String, String> form, String base) {
+        try {
+            return fortunes.tell(form, base, Fortunes.today());
+        } catch (RuntimeException e) {
+            return failure("bad request");
+        }
     }
 
     static JsonObject failure(String msg) {
