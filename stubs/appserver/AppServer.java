@@ -20,7 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the app's server, on this machine: registers each device's push token and key and
  * answers with the app's configuration (from data.json beside this file), tells fortunes
- * ({@link Fortunes}), and serves the images that the answers name. Start it with {@code main(port)} or, in-process, {@link #start(int)}.
+ * ({@link Fortunes}), and serves the images that the answers name. Start it with
+ * {@code main(port)} or, in-process, {@link #start(int)}.
  */
 public final class AppServer {
     private static final Gson gson = new Gson();

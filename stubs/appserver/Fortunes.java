@@ -83,15 +83,16 @@ final class Fortunes {
         data.addProperty("hanjamsg", text("element_msg", dayElement));
 
         int todayPillar = dayPillar(today);
+        int todayRelation = relation(dayElement, stemElement(todayPillar));
         switch (type) {
             case "day":
-                int point = 50 + RELATION_POINTS[relation(dayElement, stemElement(todayPillar))]
+                int point = 50 + RELATION_POINTS[todayRelation]
                         + HARMONY_POINTS.get(harmony(dayPillar % 12, todayPillar % 12));
                 String band = point >= 70 ? "good" : point >= 40 ? "normal" : "bad";
                 data.addProperty("point", String.valueOf(point));
                 data.addProperty("pimg", base + "images/point_" + band + ".png");
                 data.addProperty("msg", texts.getAsJsonObject("day_msg").get(band).getAsString());
-                data.addProperty("total", text("relation_total", relation(dayElement, stemElement(todayPillar))));
+                data.addProperty("total", text("relation_total", todayRelation));
                 break;
             case "week":
                 int monday = dayPillar(today.with(DayOfWeek.MONDAY));
