@@ -67,7 +67,7 @@ final class Fortunes {
         LocalDate birth = LocalDate.of(solar.get(Calendar.YEAR), solar.get(Calendar.MONTH) + 1, solar.get(Calendar.DAY_OF_MONTH));
         int lunarYear = lunar.get(Calendar.EXTENDED_YEAR) - 2333;
         int lunarMonth = lunar.get(Calendar.MONTH) + 1;
-        int yearPillar = Math.floorMod(lunarYear - 4, 60);
+        int yearPillar = yearPillar(lunarYear);
         int dayPillar = dayPillar(birth);
         int dayElement = stemElement(dayPillar);
         int age = today.getYear() - birth.getYear() + 1;
@@ -100,7 +100,7 @@ final class Fortunes {
                 break;
             case "month":
                 // This year's branch, and month k's branch (the first lunar month is 寅).
-                int thisYear = Math.floorMod(today.getYear() - 4, 12);
+                int thisYear = yearPillar(today.getYear()) % 12;
                 data.addProperty("msg", texts.getAsJsonObject("year_msg").get(harmony(yearPillar % 12, thisYear)).getAsString());
                 JsonArray months = new JsonArray();
                 for (int k = 1; k <= 12; k++) {
@@ -115,7 +115,7 @@ final class Fortunes {
                 break;
             case "tojong":
                 // The upper trigram: age and this year's pillar, counted by eight.
-                data.addProperty("msg", text("tojong", (age + Math.floorMod(today.getYear() - 4, 60)) % 8));
+                data.addProperty("msg", text("tojong", (age + yearPillar(today.getYear())) % 8));
                 break;
             case "forever":
                 JsonObject forever = texts.getAsJsonObject("forever");
@@ -140,6 +140,11 @@ final class Fortunes {
     /** The day's place in the sexagenary cycle, 0 for 甲子 (2000-01-01 was 戊午, 54). */
     static int dayPillar(LocalDate date) {
         return (int) Math.floorMod(date.toEpochDay() + 17, 60);
+    }
+
+    /** The year's place in the sexagenary cycle, 0 for 甲子 (1984 was 甲子). */
+    static int yearPillar(int year) {
+        return Math.floorMod(year - 4, 60);
     }
 
     static String pillar(int index) {

@@ -23,11 +23,11 @@ public class AppUtils {
 
     /** Reads "" for a setting that is not stored. */
     public static String getStringSetting(Context context, String key) {
-        return prefs(context).getString(key, "");
+        return getStringPref(context, key, "");
     }
 
     public static void saveStringSetting(Context context, String key, String value) {
-        prefs(context).edit().putString(key, value).apply();
+        saveStringPref(context, key, value);
     }
 
     public static int getIntSetting(Context context, String key, int defValue) {
