@@ -141,12 +141,14 @@ public class FortuneTest {
     @Test
     public void birthHourAndDateChoicesAreSavedAndShown() {
         FortuneInfoActivity input = input("day");
+        ((EditText) input.findViewById(R.id.name_edit)).setText("홍길동");
         input.findViewById(R.id.time_linear).performClick();
         AlertDialog hours = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(14, hours.getListView().getCount());
         shadowOf(hours.getListView()).performItemClick(13);
         assertEquals("3", AppUtils.getStringPref(context, "hour", "0"));
         assertEquals("생시 모름", ((TextView) input.findViewById(R.id.time_text)).getText().toString());
+        assertEquals("홍길동", ((EditText) input.findViewById(R.id.name_edit)).getText().toString());
 
         input.findViewById(R.id.birth_linear).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -97,7 +98,6 @@ public class MainActivityTest {
         AppUtils.saveStringSetting(context, "end_popup_title", "<b>새해</b> 이벤트");
         AppUtils.saveStringSetting(context, "showad", "true");
         AppUtils.saveStringSetting(context, "ad_full_key", "full-key");
-        AppUtils.saveStringSetting(context, "menu_hot", "true");
         MainActivity activity = open("오늘의 운세", "day");
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         AlertDialog dialog = back(activity);
@@ -107,7 +107,7 @@ public class MainActivityTest {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
 
-        AppUtils.saveStringSetting(context, "menu_hot", "");
+        AppUtils.saveStringSetting(context, "end_popup_title", "");
         assertEquals(View.GONE, back(open("오늘의 운세", "day")).findViewById(R.id.ad_text).getVisibility());
     }
 
@@ -129,6 +129,11 @@ public class MainActivityTest {
         AdActivity ad = Robolectric.buildActivity(AdActivity.class, full).setup().get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ad.isFinishing());
+        Dialog adShown = ShadowDialog.getLatestDialog();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, activity.getIntent()).setup()
+                .newIntent(new Intent().putExtra("adshow", true)).get();
+        assertTrue(ShadowDialog.getLatestDialog() != adShown && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(AdActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         AppUtils.saveStringSetting(context, "ad_banner_key", "");
         AppUtils.saveStringSetting(context, "ad_full_key", "");

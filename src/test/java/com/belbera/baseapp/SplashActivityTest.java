@@ -72,6 +72,19 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aReplyWithoutItsWebFieldGetsTheNetworkErrorAndTheSplashCloses() throws Exception {
+        JsonObject app = server.apps().getAsJsonObject(APP);
+        app.remove("web");
+        try {
+            SplashActivity splash = launch(true);
+            assertTrue(AppHost.idleUntil(splash::isFinishing));
+            assertEquals(context.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            app.addProperty("web", "");
+        }
+    }
+
+    @Test
     public void aDeniedPermissionClosesTheSplash() throws Exception {
         SplashActivity splash = launch(false);
         assertTrue(splash.isFinishing());

@@ -65,9 +65,8 @@ public class FortuneInfoActivity extends BaseActivity {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
-    // Shows the saved name, sex, calendar type and birth hour in the input views
+    // Shows the saved sex, calendar type and birth hour in the input views
     private void restoreSelections(){
-        nameEdit.setText(AppUtils.getStringPref(this,"name",""));
         // With no saved value the default "M" checks the first box. Any value other than "M"
         // checks the second box.
         if(AppUtils.getStringPref(this,"sex","M").equals("M")){
@@ -273,8 +272,12 @@ public class FortuneInfoActivity extends BaseActivity {
                             Log.d("AA","AA");
                             FortuneResult result = new FortuneResult();
                             // onResponse also runs for HTTP error codes. In that case body() is
-                            // null, and the null is passed on to the result screen unchanged.
+                            // null: the error is shown and the screen stays open.
                             result = response.body();
+                            if (result == null) {
+                                Toast.makeText(FortuneInfoActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             Intent intent = new Intent(FortuneInfoActivity.this, FortuneResultActivity.class);
                             // The title for the next screen is the "name" extra this screen was
@@ -294,15 +297,18 @@ public class FortuneInfoActivity extends BaseActivity {
                         }
                         @Override
                         public void onFailure(Call<FortuneResult> call, Throwable t) {
-                            // A network failure only logs. The screen stays open, so the button
-                            // can be pressed again.
+                            // A network failure shows the error. The screen stays open, so the
+                            // button can be pressed again.
                             Log.d("AA","BB");
+                            Toast.makeText(FortuneInfoActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
             }
         });
-        // Runs after all views are bound, filling them from the saved preferences.
+        // Runs after all views are bound, filling them from the saved preferences. The name is
+        // filled only here, so a choice made later keeps what is being typed.
+        nameEdit.setText(AppUtils.getStringPref(this,"name",""));
         restoreSelections();
     }
 }

@@ -32,6 +32,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.hotfortune.tojong.R;
 
 /**
@@ -90,6 +92,13 @@ public class MainActivity extends BaseActivity {
             if (AppUtils.getStringSetting(this,"ad_full_key") != null && !AppUtils.getStringSetting(this,"ad_full_key").isEmpty()) {
                 Intent intent = new Intent(this, AdActivity.class);
                 startActivity(intent);
+                // Kept for an "adshow" intent (onNewIntent).
+                InterstitialAd.load(this, AppUtils.getStringSetting(this,"ad_full_key"), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                        mInterstitialAd = interstitialAd;
+                    }
+                });
             }
         } else {
             showBannerPopup(false);
@@ -235,7 +244,7 @@ public class MainActivity extends BaseActivity {
             TextView adtext = view.findViewById(R.id.ad_text);
             // The image URL comes from the end_popup_image setting.
             Glide.with(MainActivity.this).load(AppUtils.getStringSetting(this, "end_popup_image")).thumbnail(0.6f).centerCrop().into(adimage);
-            if (AppUtils.getStringSetting(this, "menu_hot").isEmpty()) {
+            if (AppUtils.getStringSetting(this, "end_popup_title").isEmpty()) {
                 adtext.setVisibility(View.GONE);
             } else {
                 adtext.setVisibility(View.VISIBLE);

@@ -213,6 +213,9 @@ public class SplashActivity extends BaseActivity   {
                     // opens, the browser opens, or the error is shown.
                     finish();
                 } catch (Exception e) {
+                    // An HTTP error (no body) or a missing field: same as a failed status.
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
             @Override
