@@ -68,7 +68,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ImageViewHolder(View view) {
             super(view);
-            thumb = (ImageView) view.findViewById(R.id.thumb_image);
+            thumb = view.findViewById(R.id.thumb_image);
 
             // The click handler is attached once per holder, not on every bind. It reads the
             // listener and the list when clicked, so a recycled holder reports its current row.

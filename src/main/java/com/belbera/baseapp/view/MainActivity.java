@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
     private FCMResult fcmResult;
     private RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
-    private com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
     @Override
     public void onBackPressed() {

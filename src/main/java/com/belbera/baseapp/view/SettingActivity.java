@@ -48,16 +48,16 @@ public class SettingActivity extends BaseActivity {
         setContentView(R.layout.activity_setting);
 
         playLinear = findViewById(R.id.play_linear);
-        sleepCheckBox = (CheckBox) findViewById(R.id.sleep_img);
-        timeLinear = (LinearLayout) findViewById(R.id.time_linear);
-        startLinear = (LinearLayout) findViewById(R.id.start_linear);
-        endLinear = (LinearLayout) findViewById(R.id.end_linear);
-        pushCheckBox = (CheckBox) findViewById(R.id.push_btn);
-        startText = (TextView) findViewById(R.id.start_text);
-        endText = (TextView) findViewById(R.id.end_text);
-        playCheckBox = (CheckBox) findViewById(R.id.play_btn);
+        sleepCheckBox = findViewById(R.id.sleep_img);
+        timeLinear = findViewById(R.id.time_linear);
+        startLinear = findViewById(R.id.start_linear);
+        endLinear = findViewById(R.id.end_linear);
+        pushCheckBox = findViewById(R.id.push_btn);
+        startText = findViewById(R.id.start_text);
+        endText = findViewById(R.id.end_text);
+        playCheckBox = findViewById(R.id.play_btn);
         agreeLinear = findViewById(R.id.agree_linear);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

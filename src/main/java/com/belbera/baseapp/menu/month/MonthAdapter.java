@@ -54,8 +54,8 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public MonthViewHolder(View view) {
             super(view);
 
-            titleText = (TextView) view.findViewById(R.id.title_text);
-            msgText = (TextView) view.findViewById(R.id.msg_text);
+            titleText = view.findViewById(R.id.title_text);
+            msgText = view.findViewById(R.id.msg_text);
         }
     }
 
