@@ -270,10 +270,9 @@ public class FortuneInfoActivity extends BaseActivity {
                         @Override
                         public void onResponse(Call<FortuneResult> call, Response<FortuneResult> response) {
                             Log.d("AA","AA");
-                            FortuneResult result = new FortuneResult();
                             // onResponse also runs for HTTP error codes. In that case body() is
                             // null: the error is shown and the screen stays open.
-                            result = response.body();
+                            FortuneResult result = response.body();
                             if (result == null) {
                                 Toast.makeText(FortuneInfoActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                                 return;

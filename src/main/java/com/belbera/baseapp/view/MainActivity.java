@@ -237,7 +237,6 @@ public class MainActivity extends BaseActivity {
      */
     private void showEndPopup() {
         try {
-            dialogBuilder = new AlertDialog.Builder(this);
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.dialog_ad, null);
             ImageView adimage = view.findViewById(R.id.ad_image);

@@ -144,8 +144,6 @@ public class SplashActivity extends BaseActivity   {
             public void onResponse(Call<FCMResult> call, Response<FCMResult> response) {
                 try {
 
-                    FCMResult result = new FCMResult();
-
                     // Only the exact status "SUCESS" counts as success. Any other status shows the
                     // network error and closes the app.
                     if (response.body().getStatus().equals("SUCESS")) {
@@ -185,7 +183,7 @@ public class SplashActivity extends BaseActivity   {
 
                             // The whole response is also passed as the "data" extra, so FCMResult
                             // must be Serializable.
-                            result = response.body();
+                            FCMResult result = response.body();
                             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                             // CLEAR_TOP with SINGLE_TOP reuses a running MainActivity and removes
                             // activities above it instead of stacking another copy.
