@@ -30,11 +30,11 @@ public class FcmListenerService extends FirebaseMessagingService {
         intentMessageReceive.setAction("MessageRecevie");
         // Missing keys become "", so the receiver's isEmpty check never meets null. An empty msg
         // shows no notification.
-        String message_ = data.get("msg")==null ? "" : data.get("msg").toString();
+        String msg = data.get("msg")==null ? "" : data.get("msg").toString();
         String type = data.get("type")==null ? "" : data.get("type").toString();
         String url = data.get("url")==null ? "" : data.get("url").toString();
 
-        intentMessageReceive.putExtra("msg", message_);
+        intentMessageReceive.putExtra("msg", msg);
         intentMessageReceive.putExtra("type", type);
         intentMessageReceive.putExtra("url", url);
         this.sendBroadcast(intentMessageReceive);

@@ -189,32 +189,32 @@ public class SettingActivity extends BaseActivity {
      * Formats a 24-hour time as "AM hh:mm" or "PM hh:mm" with two-digit fields. For example, 22,5
      * gives "PM 10:05"; 12,0 gives "PM 12:00"; 9,0 gives "AM 09:00"; 0,30 gives "AM 00:30".
      */
-    private String formatTime(int startHour, int startMinus) {
+    private String formatTime(int hour, int minute) {
         String pmStr="PM";
-        String minusStr, hourStr;
-        if (startMinus < 10) {
-            minusStr = "0" + startMinus;
+        String minuteStr, hourStr;
+        if (minute < 10) {
+            minuteStr = "0" + minute;
         } else {
-            minusStr = "" + startMinus;
+            minuteStr = "" + minute;
         }
-        int temp = startHour - 12;
-        if (temp > 0) {
-            if (temp < 10) {
-                hourStr = "0" + temp;
+        int pmHour = hour - 12;
+        if (pmHour > 0) {
+            if (pmHour < 10) {
+                hourStr = "0" + pmHour;
             } else {
-                hourStr = "" + temp;
+                hourStr = "" + pmHour;
             }
-        } else if (temp == 0){
+        } else if (pmHour == 0){
             hourStr = "12";
         } else {
-            if (startHour < 10) {
-                hourStr = "0" + startHour;
+            if (hour < 10) {
+                hourStr = "0" + hour;
             } else {
-                hourStr = "" + startHour;
+                hourStr = "" + hour;
             }
             pmStr = "AM";
         }
-        return pmStr + " " + hourStr + ":" + minusStr;
+        return pmStr + " " + hourStr + ":" + minuteStr;
     }
 
     /**
