@@ -254,7 +254,7 @@ public class SplashActivity extends BaseActivity   {
 
         // From API 33, notifications need the POST_NOTIFICATIONS runtime grant. Startup waits for
         // the listener's answer; on lower versions it starts at once.
-        if(Build.VERSION.SDK_INT >=33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             PermissionListener permissionListener = new PermissionListener() {
                 @Override
